@@ -37,7 +37,7 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
                     this.running = false;
                     // The key handler only queues the command and the switch happens on this
                     // thread. running is cleared first so the loop ends after the switch.
-                    Main.stateManager.setState2(this.pendingCommand);
+                    Main.stateMachine.setState(this.pendingCommand);
                 }
                 repaint();
                 serviceRepaints();
@@ -56,7 +56,7 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
         this.showing = false;
     }
 
-    public void open() {
+    public void show() {
         this.scrollPos = 0;
         this.lastScrollPos = -1;
         this.font = Font.getFont(0, 0, 8);
@@ -70,7 +70,7 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
         if (this.source == 0) {
             str = this.helpText;
         }
-        // Lines are wrapped once per open, and close() clears them so the next open wraps again.
+        // Lines are wrapped once per show, and hide() clears them so the next show wraps again.
         // Width 171 keeps text clear of the 2-pixel scrollbar at x 174.
         if (this.lines == null) {
             this.lines = wrapText(str, this.font, 171);
@@ -86,7 +86,7 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
         serviceRepaints();
     }
 
-    public void close() {
+    public void hide() {
         this.showing = false;
         this.lines = null;
         this.font = null;
@@ -96,7 +96,7 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
         }
     }
 
-    public String getTitle() {
+    public String getStateName() {
         return "Help";
     }
 
@@ -117,9 +117,9 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
                 graphics.setColor(0);
                 graphics.fillRect(0, 202 - font.getHeight(), 176, 208);
                 graphics.setColor(16772748);
-                graphics.drawString(Main.footerText, 3, 205, 20 | 16);
+                graphics.drawString(Main.footerText, 3, 205, 32 | 4);
                 graphics.setClip(0, 0, 176, 202 - font.getHeight());
-                Level levelVar = (Level) Main.stateManager.states.elementAt(Main.stateManager.indexOf("Level"));
+                Level levelVar = (Level) Main.stateMachine.states.elementAt(Main.stateMachine.indexOf("Level"));
                 levelVar.viewX = -2000;
                 levelVar.viewY = -2000;
                 levelVar.draw(graphics, 70, 70);
@@ -189,12 +189,12 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
                 this.scrollPos = this.firstLine;
                 return;
             case 35:
-                if (Main.soundOn) {
-                    Main.stopSound();
-                    Main.soundOn = false;
+                if (Main.musicEnabled) {
+                    Main.stopMusic();
+                    Main.musicEnabled = false;
                 } else {
-                    Main.soundOn = true;
-                    Main.playSound(0, -1);
+                    Main.musicEnabled = true;
+                    Main.playMusic(0, -1);
                 }
                 return;
             default:

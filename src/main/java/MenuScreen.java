@@ -131,18 +131,18 @@ public class MenuScreen extends FullCanvas implements GameState, Runnable {
 
             // Rows are 20 px apart from y=110; the optional Continue row pushes Help, Scores and
             // Exit down one, matching the indices in keyPressed.
-            Main.drawLabel(Main.labelNewGame, g, 65, 110 + y * 20);
+            Main.drawText(Main.labelNewGame, g, 65, 110 + y * 20);
             y++;
             if (menuVariant == 1) {
-                Main.drawLabel(Main.labelContinue, g, 65, 110 + y * 20);
+                Main.drawText(Main.labelContinue, g, 65, 110 + y * 20);
                 y++;
             }
 
-            Main.drawLabel(Main.labelHelp, g, 65, 110 + y * 20);
+            Main.drawText(Main.labelHelp, g, 65, 110 + y * 20);
             y++;
-            Main.drawLabel(Main.labelScores, g, 65, 110 + y * 20);
+            Main.drawText(Main.labelScores, g, 65, 110 + y * 20);
             y++;
-            Main.drawLabel(Main.labelExit, g, 65, 110 + y * 20);
+            Main.drawText(Main.labelExit, g, 65, 110 + y * 20);
         } catch (Exception ex) {
         }
     }

@@ -126,15 +126,15 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
         this.active = false;
     }
 
-    public void open() {
+    public void show() {
         this.scores = new Vector(5);
         this.scoreEntry = new ScoreEntry();
         this.lastScrollTime = 0L;
         this.rankCounter = 0;
         Main.updateProgress();
         this.newEntryRank = Math.max(this.newEntryRank, Main.progress);
-        this.level = (Level) Main.stateManager.states.elementAt(Main.stateManager.indexOf("Level"));
-        Main.playSound(1, 1);
+        this.level = (Level) Main.stateMachine.states.elementAt(Main.stateMachine.indexOf("Level"));
+        Main.playMusic(1, 1);
         loadScores();
         switch (this.state) {
             case 0:
@@ -172,7 +172,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                 if (this.exitRequested) {
                     this.exitRequested = false;
                     this.running = false;
-                    Main.stateManager.setState2(this.pendingCommand);
+                    Main.stateMachine.setState(this.pendingCommand);
                 }
                 repaint();
                 serviceRepaints();
@@ -181,7 +181,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
         }
     }
 
-    public void close() {
+    public void hide() {
         this.active = false;
         this.level = null;
         this.scores = null;
@@ -192,7 +192,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
         }
     }
 
-    public String getTitle() {
+    public String getStateName() {
         return "Score";
     }
 
@@ -215,7 +215,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     return;
                 } else {
                     // The total is recomputed from the counted tallies plus bonus, replacing the
-                    // value set in open().
+                    // value set in show().
                     this.totalScore = this.level.bonus + (this.coinsScore * 100) + (this.marbleScore * 500) + (this.ingotCount * 1000) + (this.diamondCount * 10000);
                     this.state = 1;
                     return;
@@ -288,19 +288,19 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     if (this.diamondImage != null) {
                         graphics.drawImage(this.diamondImage, 22, 48 + (row * 23) + 1 + offset, 20);
                     }
-                    Main.drawText(new StringBuffer().append(Main.formatNumber(this.coinsScore)).append(" X ").append(Main.formatNumber(100)).toString(),
+                    Main.drawText(new StringBuffer().append(Main.formatScore(this.coinsScore)).append(" X ").append(Main.formatScore(100)).toString(),
                             graphics, 50, 48 + (row * 23) + pad);
                     row++;
                     if (this.ingotImage != null) {
                         graphics.drawImage(this.ingotImage, 22, 48 + (row * 23) + 1 + offset, 20);
                     }
-                    Main.drawText(new StringBuffer().append(Main.formatNumber(this.ingotCount)).append(" X ").append(Main.formatNumber(1000)).toString(),
+                    Main.drawText(new StringBuffer().append(Main.formatScore(this.ingotCount)).append(" X ").append(Main.formatScore(1000)).toString(),
                             graphics, 50, 48 + (row * 23) + pad);
                     row++;
                     if (this.marbleBg != null) {
                         graphics.drawImage(this.marbleBg, 22, 48 + (row * 23) + 1 + offset, 20);
                     }
-                    Main.drawText(new StringBuffer().append(Main.formatNumber(this.diamondCount)).append(" X ").append(Main.formatNumber(10000)).toString(),
+                    Main.drawText(new StringBuffer().append(Main.formatScore(this.diamondCount)).append(" X ").append(Main.formatScore(10000)).toString(),
                             graphics, 50, 48 + (row * 23) + pad);
                     row++;
                     graphics.setColor(16772761);
@@ -395,13 +395,13 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
             return;
         }
         if (keyCode == 35) {
-            if (Main.soundOn) {
-                Main.stopSound();
-                Main.soundOn = false;
+            if (Main.musicEnabled) {
+                Main.stopMusic();
+                Main.musicEnabled = false;
                 return;
             } else {
-                Main.soundOn = true;
-                Main.playSound(0, -1);
+                Main.musicEnabled = true;
+                Main.playMusic(0, -1);
                 return;
             }
         }
@@ -467,7 +467,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                         // Reverse step: 'A' goes to space and space wraps to 'Z'.
                         if (temp4 <= 32) {
                             temp4 = 90;
-                        } else if (temp4 <= 65) {
+                        } else if (temp4 < 65) {
                             temp4 = 32;
                         }
                         Main.playerName.setCharAt(this.selectedLetter, (char) temp4);
