@@ -167,8 +167,8 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
             case -7:
             case -6:
             case -5:
-                this.commandPending = true;
                 this.pendingCommand = "Menu";
+                this.commandPending = true;
                 return;
             case -2:
                 if (this.firstLine + this.linesPerPage < this.lineCount) {

@@ -209,24 +209,24 @@ public class MenuScreen extends FullCanvas implements GameState, Runnable {
                             ((Level) Main.stateMachine.getState("Level")).resume = false;
                             // The target is set up before transitionPending is raised, because the
                             // run thread may switch on its next tick.
-                            transitionPending = true;
                             pendingState = "Level";
+                            transitionPending = true;
                             break;
                         case 1:
                             Main.stopMusic();
                             ((Level) Main.stateMachine.getState("Level")).resume = true;
-                            transitionPending = true;
                             pendingState = "Level";
+                            transitionPending = true;
                             break;
                         case 2:
                             ((HelpScreen) Main.stateMachine.getState("Help")).source = 0;
-                            transitionPending = true;
                             pendingState = "Help";
+                            transitionPending = true;
                             break;
                         case 3:
                             ((ScoreScreen) Main.stateMachine.getState("Score")).state = 4;
-                            transitionPending = true;
                             pendingState = "Score";
+                            transitionPending = true;
                             break;
                         case 4:
                             Main.stopMusic();
@@ -238,18 +238,18 @@ public class MenuScreen extends FullCanvas implements GameState, Runnable {
                         case 0:
                             Main.stopMusic();
                             ((Level) Main.stateMachine.getState("Level")).resume = false;
-                            transitionPending = true;
                             pendingState = "Level";
+                            transitionPending = true;
                             break;
                         case 1:
                             ((HelpScreen) Main.stateMachine.getState("Help")).source = 0;
-                            transitionPending = true;
                             pendingState = "Help";
+                            transitionPending = true;
                             break;
                         case 2:
                             ((ScoreScreen) Main.stateMachine.getState("Score")).state = 4;
-                            transitionPending = true;
                             pendingState = "Score";
+                            transitionPending = true;
                             break;
                         case 3:
                             Main.stopMusic();

@@ -201,10 +201,14 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
             case 0:
                 // Count the tallies up step by step, then settle the total score.
                 if (this.coinsScore < this.level.coins) {
-                    // coinsScore rises by 3 per tick and can end up to 2 above level.coins; with
-                    // 10 coins it counts 0, 3, 6, 9, 12. Ingots, then diamonds, count up by one,
+                    // coinsScore rises by 3 per tick and stops at level.coins; with 10 coins it
+                    // counts 0, 3, 6, 9, 10. Marbles, ingots, then diamonds, count up by one,
                     // and only one tally moves per tick.
-                    this.coinsScore += 3;
+                    this.coinsScore = Math.min(this.coinsScore + 3, this.level.coins);
+                    return;
+                }
+                if (this.marbleScore < this.level.marbles) {
+                    this.marbleScore++;
                     return;
                 }
                 if (this.ingotCount < this.level.ingots) {
@@ -512,8 +516,8 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     case -6:
                         // The exit is picked up by run(), which stops its loop before switching
                         // state.
-                        this.exitRequested = true;
                         this.pendingCommand = "Menu";
+                        this.exitRequested = true;
                         return;
                     default:
                         return;

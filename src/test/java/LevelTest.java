@@ -74,7 +74,8 @@ public class LevelTest {
         assertEquals(Level.COMPLETION_BONUS, level.bonus);
         assertEquals(0, ((MenuScreen) Game.screen("Menu")).menuVariant);
         Game.waitFor(() -> score.state == 1, 5000);
-        assertTrue(score.totalScore > 10000 + Level.COMPLETION_BONUS);
+        // Two coins, a marble and a diamond, each counted once, and the bonus.
+        assertEquals(200 + 500 + 10000 + Level.COMPLETION_BONUS, score.totalScore);
     }
 
     @Test
