@@ -60,7 +60,7 @@ public class Main extends MIDlet {
         labelHelp = getText(8);
         labelScores = getText(9);
         labelExit = getText(10);
-        new SplashScreen().start3();
+        new SplashScreen().start();
     }
 
     public void pauseApp() {

@@ -28,7 +28,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
      * A failed logo load is fatal. The state machine is created here, before the thread starts,
      * because update() reads states from it.
      */
-    public void start3() {
+    public void start() {
         try {
             logoImage = Main.loadImage(56);
         } catch (Exception ex) {
