@@ -19,16 +19,16 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
     public int state;
     public Level level;
     private Image scoreBg = null;
-    private Image marbleBg = null;
-    private Image ingotImage = null;
     private Image diamondImage = null;
+    private Image ingotImage = null;
+    private Image coinImage = null;
     private Image emeraldImage = null;
     public int baseScore;
     public int totalScore;
     public int countedScore;
-    public int coinsScore;
+    public int coinCount;
     public int ingotCount;
-    public int marbleScore;
+    public int marbleCount;
     public int diamondCount;
     public int arrowCount;
     public int selectedRank;
@@ -117,9 +117,9 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
         this.state = 4;
         try {
             this.scoreBg = Main.loadImage(67);
-            this.marbleBg = Main.loadImage(69);
+            this.diamondImage = Main.loadImage(69);
             this.ingotImage = Main.loadImage(68);
-            this.diamondImage = Main.loadImage(70);
+            this.coinImage = Main.loadImage(70);
             this.emeraldImage = Main.loadImage(71);
         } catch (Exception e) {
         }
@@ -139,9 +139,9 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
         switch (this.state) {
             case 0:
                 this.countedScore = 0;
-                this.coinsScore = 0;
+                this.coinCount = 0;
                 this.ingotCount = 0;
-                this.marbleScore = 0;
+                this.marbleCount = 0;
                 this.diamondCount = 0;
                 this.arrowCount = 0;
                 // Keys are ignored for 2 seconds while the tally starts. For example 10 coins, 2
@@ -200,15 +200,15 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
         switch (this.state) {
             case 0:
                 // Count the tallies up step by step, then settle the total score.
-                if (this.coinsScore < this.level.coins) {
-                    // coinsScore rises by 3 per tick and stops at level.coins; with 10 coins it
+                if (this.coinCount < this.level.coins) {
+                    // coinCount rises by 3 per tick and stops at level.coins; with 10 coins it
                     // counts 0, 3, 6, 9, 10. Marbles, ingots, then diamonds, count up by one,
                     // and only one tally moves per tick.
-                    this.coinsScore = Math.min(this.coinsScore + 3, this.level.coins);
+                    this.coinCount = Math.min(this.coinCount + 3, this.level.coins);
                     return;
                 }
-                if (this.marbleScore < this.level.marbles) {
-                    this.marbleScore++;
+                if (this.marbleCount < this.level.marbles) {
+                    this.marbleCount++;
                     return;
                 }
                 if (this.ingotCount < this.level.ingots) {
@@ -220,7 +220,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                 } else {
                     // The total is recomputed from the counted tallies plus bonus, replacing the
                     // value set in show().
-                    this.totalScore = this.level.bonus + (this.coinsScore * 100) + (this.marbleScore * 500) + (this.ingotCount * 1000) + (this.diamondCount * 10000);
+                    this.totalScore = this.level.bonus + (this.coinCount * 100) + (this.marbleCount * 500) + (this.ingotCount * 1000) + (this.diamondCount * 10000);
                     this.state = 1;
                     return;
                 }
@@ -289,10 +289,10 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     int row = 0;
                     Main.drawText(Main.scoreTitle, graphics, 22, 48 + (row * 23) + pad - 5);
                     row++;
-                    if (this.diamondImage != null) {
-                        graphics.drawImage(this.diamondImage, 22, 48 + (row * 23) + 1 + offset, 20);
+                    if (this.coinImage != null) {
+                        graphics.drawImage(this.coinImage, 22, 48 + (row * 23) + 1 + offset, 20);
                     }
-                    Main.drawText(new StringBuffer().append(Main.formatScore(this.coinsScore)).append(" X ").append(Main.formatScore(100)).toString(),
+                    Main.drawText(new StringBuffer().append(Main.formatScore(this.coinCount)).append(" X ").append(Main.formatScore(100)).toString(),
                             graphics, 50, 48 + (row * 23) + pad);
                     row++;
                     if (this.ingotImage != null) {
@@ -301,8 +301,8 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     Main.drawText(new StringBuffer().append(Main.formatScore(this.ingotCount)).append(" X ").append(Main.formatScore(1000)).toString(),
                             graphics, 50, 48 + (row * 23) + pad);
                     row++;
-                    if (this.marbleBg != null) {
-                        graphics.drawImage(this.marbleBg, 22, 48 + (row * 23) + 1 + offset, 20);
+                    if (this.diamondImage != null) {
+                        graphics.drawImage(this.diamondImage, 22, 48 + (row * 23) + 1 + offset, 20);
                     }
                     Main.drawText(new StringBuffer().append(Main.formatScore(this.diamondCount)).append(" X ").append(Main.formatScore(10000)).toString(),
                             graphics, 50, 48 + (row * 23) + pad);
@@ -311,7 +311,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     graphics.drawLine(5, 48 + (row * 23) + 5, 171, 48 + (row * 23) + 5);
                     graphics.drawLine(5, 48 + (row * 23) + 8, 171, 48 + (row * 23) + 8);
                     // countedScore is recomputed every frame from the tallies shown above.
-                    this.countedScore = (this.coinsScore * 100) + (this.marbleScore * 500) + (this.ingotCount * 1000) + (this.diamondCount * 10000);
+                    this.countedScore = (this.coinCount * 100) + (this.marbleCount * 500) + (this.ingotCount * 1000) + (this.diamondCount * 10000);
                     if (this.emeraldImage != null) {
                         graphics.drawImage(this.emeraldImage, 22, 62 + (row * 23) + 1 + offset, 20);
                     }
@@ -328,9 +328,9 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     Main.drawText(Main.promptText, graphics, 3, 196);
                     int pad2 = 7;
                     int row3 = 0;
-                    for (int i2 = 0; i2 < 5 && i2 < this.scores.size(); i2++) {
-                        if (this.selectedRank == i2) {
-                            ScoreEntry e = (ScoreEntry) this.scores.elementAt(i2);
+                    for (int i = 0; i < 5 && i < this.scores.size(); i++) {
+                        if (this.selectedRank == i) {
+                            ScoreEntry entry = (ScoreEntry) this.scores.elementAt(i);
                             StringBuffer nameBuf = new StringBuffer(Main.playerName.toString());
                             if (this.showArrows) {
                                 // On alternate ticks the cursor character is replaced by '^',
@@ -338,11 +338,11 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                                 nameBuf.setCharAt(this.selectedLetter, '^');
                             }
                             Main.drawText(nameBuf.toString(), graphics, 31, 65 + (row3 * 23) + pad2);
-                            Main.drawText(Main.formatScore(e.score), graphics, 101, 65 + (row3 * 23) + pad2);
+                            Main.drawText(Main.formatScore(entry.score), graphics, 101, 65 + (row3 * 23) + pad2);
                         } else {
-                            ScoreEntry e2 = (ScoreEntry) this.scores.elementAt(i2);
-                            Main.drawText(e2.name, graphics, 31, 65 + (row3 * 23) + pad2);
-                            Main.drawText(Main.formatScore(e2.score), graphics, 101, 65 + (row3 * 23) + pad2);
+                            ScoreEntry entry = (ScoreEntry) this.scores.elementAt(i);
+                            Main.drawText(entry.name, graphics, 31, 65 + (row3 * 23) + pad2);
+                            Main.drawText(Main.formatScore(entry.score), graphics, 101, 65 + (row3 * 23) + pad2);
                         }
                         if (this.emeraldImage != null) {
                             graphics.drawImage(this.emeraldImage, 154, 65 + (row3 * 23) + 1, 20);
@@ -373,13 +373,13 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                             }
                         }
                     }
-                    for (int i3 = 0; i3 < 5 && i3 < this.scores.size(); i3++) {
-                        ScoreEntry e3 = (ScoreEntry) this.scores.elementAt(i3);
+                    for (int i = 0; i < 5 && i < this.scores.size(); i++) {
+                        ScoreEntry entry = (ScoreEntry) this.scores.elementAt(i);
                         if (this.emeraldImage != null) {
                             graphics.drawImage(this.emeraldImage, 8, 65 + (row4 * 23) + 1, 20);
                         }
-                        Main.drawText(e3.name, graphics, 31, 65 + (row4 * 23) + pad3);
-                        Main.drawText(Main.formatScore(e3.score), graphics, 101, 65 + (row4 * 23) + pad3);
+                        Main.drawText(entry.name, graphics, 31, 65 + (row4 * 23) + pad3);
+                        Main.drawText(Main.formatScore(entry.score), graphics, 101, 65 + (row4 * 23) + pad3);
                         if (this.emeraldImage != null) {
                             graphics.drawImage(this.emeraldImage, 154, 65 + (row4 * 23) + 1, 20);
                         }
@@ -422,7 +422,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                             // The name buffer starts as 9 spaces, matching the stored name width,
                             // and stays in Main for later entries.
                             Main.playerName = new StringBuffer(9);
-                            for (int i2 = 0; i2 < 9; i2++) {
+                            for (int i = 0; i < 9; i++) {
                                 Main.playerName.append(" ");
                             }
                         }
@@ -454,27 +454,25 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                         }
                         return;
                     case -2:
-                        int temp = Main.playerName.charAt(this.selectedLetter);
-                        int temp2 = temp + 1;
+                        int next = Main.playerName.charAt(this.selectedLetter) + 1;
                         // Steps through space and A to Z: one past 'Z' wraps to space, and
                         // anything below 'A', space included, jumps to 'A'.
-                        if (temp2 > 90) {
-                            temp2 = 32;
-                        } else if (temp2 < 65) {
-                            temp2 = 65;
+                        if (next > 90) {
+                            next = 32;
+                        } else if (next < 65) {
+                            next = 65;
                         }
-                        Main.playerName.setCharAt(this.selectedLetter, (char) temp2);
+                        Main.playerName.setCharAt(this.selectedLetter, (char) next);
                         return;
                     case -1:
-                        int temp3 = Main.playerName.charAt(this.selectedLetter);
-                        int temp4 = temp3 - 1;
+                        int previous = Main.playerName.charAt(this.selectedLetter) - 1;
                         // Reverse step: 'A' goes to space and space wraps to 'Z'.
-                        if (temp4 <= 32) {
-                            temp4 = 90;
-                        } else if (temp4 < 65) {
-                            temp4 = 32;
+                        if (previous <= 32) {
+                            previous = 90;
+                        } else if (previous < 65) {
+                            previous = 32;
                         }
-                        Main.playerName.setCharAt(this.selectedLetter, (char) temp4);
+                        Main.playerName.setCharAt(this.selectedLetter, (char) previous);
                         return;
                     default:
                         // Multi-tap text entry on the number keys.
@@ -558,11 +556,11 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                 byte[] b = r.getRecord(i);
                 if (b.length == 17) {
                     try {
-                        ScoreEntry e2 = parseEntry(new String(b));
-                        if (e2.score < this.lowestEntryScore) {
-                            this.lowestEntryScore = e2.score;
+                        ScoreEntry entry = parseEntry(new String(b));
+                        if (entry.score < this.lowestEntryScore) {
+                            this.lowestEntryScore = entry.score;
                         }
-                        insertScore(e2);
+                        insertScore(entry);
                     } catch (Exception e3) {
                     }
                 }
