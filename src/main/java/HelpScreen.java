@@ -100,8 +100,8 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
         return "Help";
     }
 
-    public static Vector wrapText(String str, Font font, int i) {
-        return Main.wrapText(str, font, i);
+    public static Vector wrapText(String text, Font font, int width) {
+        return Main.wrapText(text, font, width);
     }
 
     @Override
@@ -119,10 +119,10 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
                 graphics.setColor(16772748);
                 graphics.drawString(Main.footerText, 3, 205, 32 | 4);
                 graphics.setClip(0, 0, 176, 202 - font.getHeight());
-                Level levelVar = (Level) Main.stateMachine.states.elementAt(Main.stateMachine.indexOf("Level"));
-                levelVar.viewX = -2000;
-                levelVar.viewY = -2000;
-                levelVar.draw(graphics, 70, 70);
+                Level level = (Level) Main.stateMachine.states.elementAt(Main.stateMachine.indexOf("Level"));
+                level.viewX = -2000;
+                level.viewY = -2000;
+                level.draw(graphics, 70, 70);
                 // Text is drawn twice: a shadow pass, then the foreground pass.
                 graphics.setColor(6574121);
                 for (int i = this.firstLine; i < this.firstLine + this.linesPerPage && i < this.lineCount; i++) {
@@ -133,18 +133,18 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
                     graphics.drawString((String) this.lines.elementAt(i), 5, ((i - this.scrollPos) * (1 + font.getHeight())) + 1 + 3, 20);
                 }
                 graphics.setColor(14868963);
-                for (int i2 = this.firstLine; i2 < this.firstLine + this.linesPerPage && i2 < this.lineCount; i2++) {
-                    graphics.drawString((String) this.lines.elementAt(i2), 4, ((i2 - this.scrollPos) * (1 + font.getHeight())) + 3, 20);
+                for (int i = this.firstLine; i < this.firstLine + this.linesPerPage && i < this.lineCount; i++) {
+                    graphics.drawString((String) this.lines.elementAt(i), 4, ((i - this.scrollPos) * (1 + font.getHeight())) + 3, 20);
                 }
-                int height = this.lines.size() * font.getHeight();
-                int height2 = 202 - font.getHeight();
+                int textHeight = this.lines.size() * font.getHeight();
+                int trackHeight = 202 - font.getHeight();
                 graphics.setColor(16706964);
-                graphics.fillRect(174, 0, 2, height2);
+                graphics.fillRect(174, 0, 2, trackHeight);
                 graphics.setColor(3812899);
                 // The thumb top scales scrollPos over the line count, and its length is the view
                 // height squared over the full text height: 40 lines of a 14-pixel font make 560,
                 // the view is 188, and the thumb is 188 * 188 / 560 = 63 pixels.
-                graphics.fillRect(174, this.scrollPos * height2 / this.lines.size(), 2, height2 * height2 / height);
+                graphics.fillRect(174, this.scrollPos * trackHeight / this.lines.size(), 2, trackHeight * trackHeight / textHeight);
                 graphics.setClip(0, 0, 176, 208);
             } else {
                 graphics.setClip(0, 0, 176, 208);
@@ -158,12 +158,12 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
         }
     }
 
-    public void keyRepeated(int i) {
-        keyPressed(i);
+    public void keyRepeated(int keyCode) {
+        keyPressed(keyCode);
     }
 
-    public void keyPressed(int i) {
-        switch (i) {
+    public void keyPressed(int keyCode) {
+        switch (keyCode) {
             case -7:
             case -6:
             case -5:
@@ -200,7 +200,7 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
             default:
                 // Typing the full key sequence sets Main.cheatEnabled; a wrong key disables the check.
                 if (this.cheatIndex <= 6) {
-                    if (i != this.cheatCode[this.cheatIndex]) {
+                    if (keyCode != this.cheatCode[this.cheatIndex]) {
                         this.cheatIndex = 23;
                     } else {
                         this.cheatIndex++;
