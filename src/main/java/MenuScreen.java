@@ -5,7 +5,6 @@ import java.util.Timer;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Main menu drawn on a 176x208 screen with four entries, or five when menuVariant is 1; the chosen
@@ -230,7 +229,7 @@ public class MenuScreen extends FullCanvas implements GameState, Runnable {
                             break;
                         case 4:
                             Main.stopMusic();
-                            ((MIDlet) (Main.instance)).notifyDestroyed();
+                            Main.instance.notifyDestroyed();
                             break;
                     }
                 } else {
@@ -253,7 +252,7 @@ public class MenuScreen extends FullCanvas implements GameState, Runnable {
                             break;
                         case 3:
                             Main.stopMusic();
-                            ((MIDlet) (Main.instance)).notifyDestroyed();
+                            Main.instance.notifyDestroyed();
                             break;
                     }
                 }

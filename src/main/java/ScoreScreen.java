@@ -86,7 +86,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                 i++;
             }
             while (i < 9) {
-                nameBytes[i] = (byte) 32;
+                nameBytes[i] = 32;
                 i++;
             }
             int i2 = 0;
@@ -95,7 +95,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                 i2++;
             }
             while (i2 < 8) {
-                scoreBytes[i2] = (byte) 32;
+                scoreBytes[i2] = 32;
                 i2++;
             }
             return new StringBuffer().append(new String(nameBytes)).append(new String(scoreBytes)).toString();
