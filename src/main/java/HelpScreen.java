@@ -59,7 +59,7 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
     public void show() {
         this.scrollPos = 0;
         this.lastScrollPos = -1;
-        this.font = Font.getFont(0, 0, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.lineHeight = this.font.getHeight() + 1;
         // A strip of one font height above y 202 is kept for the footer; a 14-pixel font leaves
         // 188 pixels, which holds 12 lines of 15.
@@ -117,7 +117,7 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
                 graphics.setColor(0);
                 graphics.fillRect(0, 202 - font.getHeight(), 176, 208);
                 graphics.setColor(16772748);
-                graphics.drawString(Main.footerText, 3, 205, 32 | 4);
+                graphics.drawString(Main.footerText, 3, 205, Graphics.BOTTOM | Graphics.LEFT);
                 graphics.setClip(0, 0, 176, 202 - font.getHeight());
                 Level level = (Level) Main.stateMachine.states.elementAt(Main.stateMachine.indexOf("Level"));
                 level.viewX = -2000;
@@ -130,11 +130,11 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
                     // firstLine, so the first visible line lands at y 3 and each further line one
                     // pixel more than the font height below. The shadow sits 1 pixel right of and
                     // below the foreground pass.
-                    graphics.drawString((String) this.lines.elementAt(i), 5, ((i - this.scrollPos) * (1 + font.getHeight())) + 1 + 3, 20);
+                    graphics.drawString((String) this.lines.elementAt(i), 5, ((i - this.scrollPos) * (1 + font.getHeight())) + 1 + 3, Graphics.TOP | Graphics.LEFT);
                 }
                 graphics.setColor(14868963);
                 for (int i = this.firstLine; i < this.firstLine + this.linesPerPage && i < this.lineCount; i++) {
-                    graphics.drawString((String) this.lines.elementAt(i), 4, ((i - this.scrollPos) * (1 + font.getHeight())) + 3, 20);
+                    graphics.drawString((String) this.lines.elementAt(i), 4, ((i - this.scrollPos) * (1 + font.getHeight())) + 3, Graphics.TOP | Graphics.LEFT);
                 }
                 int textHeight = this.lines.size() * font.getHeight();
                 int trackHeight = 202 - font.getHeight();
@@ -151,8 +151,8 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 176, 208);
                 graphics.setColor(16772748);
-                graphics.setFont(Font.getFont(0, 0, 8));
-                graphics.drawString(Main.loadingText, 15, 15, 16 | 4);
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                graphics.drawString(Main.loadingText, 15, 15, Graphics.TOP | Graphics.LEFT);
             }
         } catch (Exception unused) {
         }
@@ -188,7 +188,7 @@ public class HelpScreen extends FullCanvas implements GameState, Runnable {
                 }
                 this.scrollPos = this.firstLine;
                 return;
-            case 35:
+            case KEY_POUND:
                 if (Main.musicEnabled) {
                     Main.stopMusic();
                     Main.musicEnabled = false;

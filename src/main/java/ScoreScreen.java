@@ -258,8 +258,8 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 176, 208);
                 graphics.setColor(16772748);
-                graphics.setFont(Font.getFont(0, 0, 8));
-                graphics.drawString(Main.loadingText, 15, 15, 16 | 4);
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                graphics.drawString(Main.loadingText, 15, 15, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             // tick() runs once per painted frame, so the tally and blinking advance with the 200
@@ -273,7 +273,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, 176, 208);
                     if (this.scoreBg != null) {
-                        graphics.drawImage(this.scoreBg, 0, 0, 20);
+                        graphics.drawImage(this.scoreBg, 0, 0, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.state == 1) {
                         graphics.setClip(0, 193, 176, 208);
@@ -290,19 +290,19 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     Main.drawText(Main.scoreTitle, graphics, 22, 48 + (row * 23) + pad - 5);
                     row++;
                     if (this.coinImage != null) {
-                        graphics.drawImage(this.coinImage, 22, 48 + (row * 23) + 1 + offset, 20);
+                        graphics.drawImage(this.coinImage, 22, 48 + (row * 23) + 1 + offset, Graphics.TOP | Graphics.LEFT);
                     }
                     Main.drawText(new StringBuffer().append(Main.formatScore(this.coinCount)).append(" X ").append(Main.formatScore(100)).toString(),
                             graphics, 50, 48 + (row * 23) + pad);
                     row++;
                     if (this.ingotImage != null) {
-                        graphics.drawImage(this.ingotImage, 22, 48 + (row * 23) + 1 + offset, 20);
+                        graphics.drawImage(this.ingotImage, 22, 48 + (row * 23) + 1 + offset, Graphics.TOP | Graphics.LEFT);
                     }
                     Main.drawText(new StringBuffer().append(Main.formatScore(this.ingotCount)).append(" X ").append(Main.formatScore(1000)).toString(),
                             graphics, 50, 48 + (row * 23) + pad);
                     row++;
                     if (this.diamondImage != null) {
-                        graphics.drawImage(this.diamondImage, 22, 48 + (row * 23) + 1 + offset, 20);
+                        graphics.drawImage(this.diamondImage, 22, 48 + (row * 23) + 1 + offset, Graphics.TOP | Graphics.LEFT);
                     }
                     Main.drawText(new StringBuffer().append(Main.formatScore(this.diamondCount)).append(" X ").append(Main.formatScore(10000)).toString(),
                             graphics, 50, 48 + (row * 23) + pad);
@@ -313,7 +313,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     // countedScore is recomputed every frame from the tallies shown above.
                     this.countedScore = (this.coinCount * 100) + (this.marbleCount * 500) + (this.ingotCount * 1000) + (this.diamondCount * 10000);
                     if (this.emeraldImage != null) {
-                        graphics.drawImage(this.emeraldImage, 22, 62 + (row * 23) + 1 + offset, 20);
+                        graphics.drawImage(this.emeraldImage, 22, 62 + (row * 23) + 1 + offset, Graphics.TOP | Graphics.LEFT);
                     }
                     Main.drawText(new StringBuffer().append(Main.formatScore(this.countedScore)).append(" ").append(Main.pointsText).toString(),
                             graphics, 50, 62 + (row * 23) + pad);
@@ -323,7 +323,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, 176, 208);
                     if (this.scoreBg != null) {
-                        graphics.drawImage(this.scoreBg, 0, 0, 20);
+                        graphics.drawImage(this.scoreBg, 0, 0, Graphics.TOP | Graphics.LEFT);
                     }
                     Main.drawText(Main.promptText, graphics, 3, 196);
                     int pad2 = 7;
@@ -345,8 +345,8 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                             Main.drawText(Main.formatScore(entry.score), graphics, 101, 65 + (row3 * 23) + pad2);
                         }
                         if (this.emeraldImage != null) {
-                            graphics.drawImage(this.emeraldImage, 154, 65 + (row3 * 23) + 1, 20);
-                            graphics.drawImage(this.emeraldImage, 8, 65 + (row3 * 23) + 1, 20);
+                            graphics.drawImage(this.emeraldImage, 154, 65 + (row3 * 23) + 1, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(this.emeraldImage, 8, 65 + (row3 * 23) + 1, Graphics.TOP | Graphics.LEFT);
                         }
                         row3++;
                     }
@@ -357,7 +357,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, 176, 208);
                     if (this.scoreBg != null) {
-                        graphics.drawImage(this.scoreBg, 0, 0, 20);
+                        graphics.drawImage(this.scoreBg, 0, 0, Graphics.TOP | Graphics.LEFT);
                     }
                     Main.drawText(Main.promptText, graphics, 3, 196);
                     int pad3 = 7;
@@ -366,22 +366,22 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                         Main.drawText(Main.formatScore(this.totalScore), graphics, 58, 43 + pad3);
                         if (this.emeraldImage != null) {
                             if (this.showArrows) {
-                                graphics.drawImage(this.emeraldImage, 30, 44, 20);
+                                graphics.drawImage(this.emeraldImage, 30, 44, Graphics.TOP | Graphics.LEFT);
                             }
                             if (this.showArrows) {
-                                graphics.drawImage(this.emeraldImage, 115, 44, 20);
+                                graphics.drawImage(this.emeraldImage, 115, 44, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                     }
                     for (int i = 0; i < 5 && i < this.scores.size(); i++) {
                         ScoreEntry entry = (ScoreEntry) this.scores.elementAt(i);
                         if (this.emeraldImage != null) {
-                            graphics.drawImage(this.emeraldImage, 8, 65 + (row4 * 23) + 1, 20);
+                            graphics.drawImage(this.emeraldImage, 8, 65 + (row4 * 23) + 1, Graphics.TOP | Graphics.LEFT);
                         }
                         Main.drawText(entry.name, graphics, 31, 65 + (row4 * 23) + pad3);
                         Main.drawText(Main.formatScore(entry.score), graphics, 101, 65 + (row4 * 23) + pad3);
                         if (this.emeraldImage != null) {
-                            graphics.drawImage(this.emeraldImage, 154, 65 + (row4 * 23) + 1, 20);
+                            graphics.drawImage(this.emeraldImage, 154, 65 + (row4 * 23) + 1, Graphics.TOP | Graphics.LEFT);
                         }
                         row4++;
                     }
@@ -398,7 +398,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
         if (this.scoreInputDelay > System.currentTimeMillis()) {
             return;
         }
-        if (keyCode == 35) {
+        if (keyCode == KEY_POUND) {
             if (Main.musicEnabled) {
                 Main.stopMusic();
                 Main.musicEnabled = false;
@@ -490,7 +490,7 @@ public class ScoreScreen extends FullCanvas implements GameState, Runnable {
                             } else {
                                 this.changeCount++;
                             }
-                            Main.playerName.setCharAt(this.selectedLetter, letters[keyCode - 48].charAt(this.changeCount % letters[keyCode - 48].length()));
+                            Main.playerName.setCharAt(this.selectedLetter, letters[keyCode - KEY_NUM0].charAt(this.changeCount % letters[keyCode - KEY_NUM0].length()));
                             // keyTapTime marks the last tap so tick() can move on after 1100 ms
                             // without one.
                             this.keyTapTime = this.lastKeyDown;
