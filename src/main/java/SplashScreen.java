@@ -37,7 +37,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
         startTime = System.currentTimeMillis();
         phase = 3;
         phaseChanged = true;
-        Main.display.setCurrent(SplashScreen.this);
+        Main.display.setCurrent(this);
         repaint();
 
         Main.stateMachine = new StateMachine();
